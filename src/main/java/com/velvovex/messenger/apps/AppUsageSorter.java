@@ -1,0 +1,65 @@
+package com.velvovex.messenger.apps;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.velvovex.messenger.bean.PowerfulMessengerAppBean;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+public class AppUsageSorter {
+
+    private List<PowerfulMessengerAppBean> rankedApps;
+    private List<PowerfulMessengerAppBean> allApps;
+
+    /**
+     * Counts are kept per package name in the "click_app" preferences. A missing key reads as 0,
+     * so the first click stores 1.
+     */
+    public static void recordClick(Context context, String str) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("click_app", 0).edit();
+        edit.putLong(str, getClickCount(context, str) + 1).apply();
+    }
+
+    private static long getClickCount(Context context, String str) {
+        return context.getSharedPreferences("click_app", 0).getLong(str, 0);
+    }
+
+    // Keeps only apps that were clicked at least once, most clicked first
+    private void sortByClicks(Context context) {
+        // The list is cleared rather than replaced, so the list returned by rankApps stays the
+        // same object and reflects each refresh.
+        this.rankedApps.clear();
+        Log.v("xq_yui", "size: " + this.allApps.size());
+        for (PowerfulMessengerAppBean powerfulMessengerAppBean : this.allApps) {
+            long clickCount = getClickCount(context, powerfulMessengerAppBean.getPackageName());
+            if (clickCount != 0) {
+                Log.v("xq_yui", powerfulMessengerAppBean.getLabel() + "  ||  " + clickCount);
+                powerfulMessengerAppBean.setClickCount(clickCount);
+                this.rankedApps.add(powerfulMessengerAppBean);
+            }
+        }
+        // The sort is stable, so apps with equal counts keep their order from allApps.
+        Collections.sort(this.rankedApps);
+    }
+
+    public List<PowerfulMessengerAppBean> rankApps(Context context, List<PowerfulMessengerAppBean> list) {
+        this.allApps = list;
+        this.rankedApps = new LinkedList();
+        sortByClicks(context);
+        return this.rankedApps;
+    }
+
+    /**
+     * Does nothing until rankApps has supplied a list.
+     */
+    public void refresh(Context context) {
+        if (this.allApps == null) {
+            return;
+        }
+        sortByClicks(context);
+    }
+}

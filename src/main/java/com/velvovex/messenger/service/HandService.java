@@ -1,0 +1,62 @@
+package com.velvovex.messenger.service;
+
+import android.app.Notification;
+import android.content.Context;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.app.NotificationManagerCompat;
+import android.text.TextUtils;
+
+import com.velvovex.messenger.util.Branch;
+
+import java.lang.reflect.Method;
+
+public class HandService extends NotificationListenerService {
+    private int postCount;
+    private String lastPackage = "";
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        final String packageName = sbn.getPackageName();
+        Branch.NoOpAction countPost = new Branch.NoOpAction() {
+            public void onTrue() {
+                postCount++;
+            }
+        };
+        Branch.NoOpAction postAction = new Branch.NoOpAction() {
+            public void onTrue() {
+                Notification handNotification = null;
+                NotificationManagerCompat mNm = NotificationManagerCompat.from(HandService.this);
+                try {
+                    // The method is invoked with a null receiver, so it must be static; any
+                    // failure leaves handNotification null and nothing is posted.
+                    Method method = HandService.class.getDeclaredMethod("createNotification", new Class[]{Context.class, String.class, Notification.class});
+                    method.setAccessible(true);
+                    handNotification = (Notification)method.invoke(null, new Object[]{HandService.this, packageName, sbn.getNotification()});
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (handNotification != null) {
+
+                    // The id is postCount before the package check below, so posts from A, A, B, A
+                    // get ids 0, 0, 0, 1 and replace each other.
+                    mNm.notify(postCount, handNotification);
+                }
+
+                Branch.select(TextUtils.isEmpty(lastPackage) || lastPackage.equals(packageName) ? false : true)
+                        .dispatch(countPost);
+                lastPackage = packageName;
+            }
+        };
+        // Skips system packages and this app's own package, so reposted notifications are not
+        // picked up again.
+        Branch.select(packageName.contains("com.android") || getPackageName().equals(packageName) ? false : true)
+                .dispatch(postAction);
+    }
+
+}
