@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.calsarex.girlyounownsa.AppResources;
 import com.calsarex.girlyounownsa.ads.manager.BannerAdLoader;
-import com.calsarex.girlyounownsa.adcontrol.AdConfig2;
-import com.calsarex.girlyounownsa.adcontrol.AdDisplayManager;
+import com.calsarex.girlyounownsa.core.AdConfig2;
+import com.calsarex.girlyounownsa.core.AdDisplayManager;
 import com.calsarex.girlyounownsa.getone.OneActivity;
 import com.calsarex.girlyounownsa.getone.sd.BaseAdActivity;
 import com.calsarex.girlyounownsa.zonesfill.Zoneonectivity;
@@ -105,7 +105,7 @@ public class ZhiActivity extends BaseAdActivity {
         try {
             // Any exception from either ad loader is ignored, so a failed ad never stops the
             // screen from opening.
-            AdDisplayManager.getInstance().loadNativeAd(this, adFullScreenLayout, 0);
+            AdDisplayManager.getInstance().showPrimaryAd(this, adFullScreenLayout, 0);
             BannerAdLoader.getInstance().loadBanner(this, adNativeLayout);
         } catch (Exception e) {
         }
@@ -130,7 +130,7 @@ public class ZhiActivity extends BaseAdActivity {
             if ((System.currentTimeMillis() - outInNativeTime) >
                     (Integer.valueOf(AdConfig2.getAdRefreshInterval()) * 1000)) {
                 try {
-                    AdDisplayManager.getInstance().loadNativeAd(this, adFullScreenLayout, 0);
+                    AdDisplayManager.getInstance().showPrimaryAd(this, adFullScreenLayout, 0);
                 } catch (Exception e) {
                 }
             }

@@ -30,7 +30,7 @@ public class AppUsageSorter {
 
     // Keeps only apps that were clicked at least once, most clicked first
     private void sortByClicks(Context context) {
-        // The list is cleared rather than replaced, so the list returned by rankApps stays the
+        // The list is cleared rather than replaced, so the list returned by analyze stays the
         // same object and reflects each refresh.
         this.rankedApps.clear();
         Log.v("xq_yui", "size: " + this.allApps.size());
@@ -46,7 +46,7 @@ public class AppUsageSorter {
         Collections.sort(this.rankedApps);
     }
 
-    public List<PowerfulMessengerAppBean> rankApps(Context context, List<PowerfulMessengerAppBean> list) {
+    public List<PowerfulMessengerAppBean> analyze(Context context, List<PowerfulMessengerAppBean> list) {
         this.allApps = list;
         this.rankedApps = new LinkedList();
         sortByClicks(context);
@@ -54,7 +54,7 @@ public class AppUsageSorter {
     }
 
     /**
-     * Does nothing until rankApps has supplied a list.
+     * Does nothing until analyze has supplied a list.
      */
     public void refresh(Context context) {
         if (this.allApps == null) {

@@ -150,12 +150,12 @@ public class TwoPage extends BasePage {
   };
   bindService(new Intent(this, PowerfulMessengerAppService.class), connection,
    BIND_AUTO_CREATE);
-  // The toolbar becomes the action bar. a(true) is called only when getSupportActionBar returned
+  // The toolbar becomes the action bar, with its home button shown when getSupportActionBar returned
   // one.
   setSupportActionBar(toolbar);
   ActionBar ab = getSupportActionBar();
   if(ab != null) {
-   ab.a(true);
+   ab.setDisplayHomeAsUpEnabled(true);
   }
 
   // go on to the main screen after ten seconds

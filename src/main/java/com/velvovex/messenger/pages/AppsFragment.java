@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calsarex.girlyounownsa.common.AdConfig2;
-import com.calsarex.girlyounownsa.common.AdDisplayManager;
+import com.calsarex.girlyounownsa.core.AdConfig2;
+import com.calsarex.girlyounownsa.core.AdDisplayManager;
 import com.velvovex.messenger.R;
 import com.velvovex.messenger.adapter.BaseRecyclerAdapter;
 import com.velvovex.messenger.apps.AppUsageSorter;
@@ -92,7 +92,7 @@ public class AppsFragment extends Fragment {
         // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not running.
         getActivity().bindService(new Intent(getActivity(), PowerfulMessengerAppService.class), this.serviceConnection, 1);
 
-        AdDisplayManager.getInstance().showAd(getActivity(),adRoot,0);
+        AdDisplayManager.getInstance().showPrimaryAd(getActivity(),adRoot,0);
 
         return inflate;
     }
@@ -115,10 +115,10 @@ public class AppsFragment extends Fragment {
         if (outTime != 0) {
             // The interval is in seconds and is compared in milliseconds, so 30 gives 30000 ms.
             // The product is an int, so it holds up to 2147483 seconds.
-            if ((System.currentTimeMillis() - outTime) > Integer.valueOf(AdConfig2.getRefreshInterval()) * 1000) {
+            if ((System.currentTimeMillis() - outTime) > Integer.valueOf(AdConfig2.getAdRefreshInterval()) * 1000) {
                 // Failures are swallowed so an ad load cannot stop the resume.
                 try {
-                    AdDisplayManager.getInstance().showAd(getActivity(), adRoot, 0);
+                    AdDisplayManager.getInstance().showPrimaryAd(getActivity(), adRoot, 0);
                 } catch (Exception e) {
                     //加载失败
                 }

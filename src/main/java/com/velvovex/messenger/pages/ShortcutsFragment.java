@@ -13,8 +13,8 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
-import com.calsarex.girlyounownsa.common.AdConfig2;
-import com.calsarex.girlyounownsa.common.AdDisplayManager;
+import com.calsarex.girlyounownsa.core.AdConfig2;
+import com.calsarex.girlyounownsa.core.AdDisplayManager;
 import com.velvovex.messenger.R;
 import com.velvovex.messenger.activity.PowerfulMessengerWebView;
 
@@ -90,7 +90,7 @@ public class ShortcutsFragment extends Fragment {
         this.gridView = (GridView) inflate.findViewById(R.id.gv);
         adRoot = (RelativeLayout) inflate.findViewById(R.id.ad_two);
         setupView();
-        AdDisplayManager.getInstance().showAd(getActivity(),adRoot,0);
+        AdDisplayManager.getInstance().showPrimaryAd(getActivity(),adRoot,0);
         return inflate;
     }
 
@@ -104,10 +104,10 @@ public class ShortcutsFragment extends Fragment {
         if (outTime != 0L) {
             // The interval is in seconds and is compared in milliseconds; for example, 30 means
             // away for more than 30000 ms.
-            if ((System.currentTimeMillis() - outTime) > Integer.valueOf(AdConfig2.getRefreshInterval()) * 1000) {
+            if ((System.currentTimeMillis() - outTime) > Integer.valueOf(AdConfig2.getAdRefreshInterval()) * 1000) {
                 // Failures are swallowed so an ad load cannot stop the resume.
                 try {
-                    AdDisplayManager.getInstance().showAd(getActivity(), adRoot, 0);
+                    AdDisplayManager.getInstance().showPrimaryAd(getActivity(), adRoot, 0);
                 } catch (Exception e) {
                     //加载失败
                 }

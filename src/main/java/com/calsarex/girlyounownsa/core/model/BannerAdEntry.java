@@ -1,0 +1,4 @@
+package com.calsarex.girlyounownsa.core.model;
+
+public class BannerAdEntry extends AdEntry {
+}

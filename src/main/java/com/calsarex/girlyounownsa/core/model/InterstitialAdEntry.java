@@ -1,0 +1,4 @@
+package com.calsarex.girlyounownsa.core.model;
+
+public class InterstitialAdEntry extends AdEntry {
+}
