@@ -2,6 +2,7 @@ package com.velvovex.messenger.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,14 @@ public class PowerfulMessengerMainTest {
         PowerfulMessengerWebView web = Robolectric.buildActivity(PowerfulMessengerWebView.class, opened).setup().get();
         WebView webView = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://www.instagram.com/?hl=en", shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).pushEntryToHistory("https://www.instagram.com/?hl=en");
+        shadowOf(webView).pushEntryToHistory("https://www.instagram.com/explore/");
+        web.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
     }
 
     @Test
