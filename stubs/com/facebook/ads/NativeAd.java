@@ -12,7 +12,6 @@ import java.util.List;
 
 public class NativeAd {
     private final String name;
-    private View registeredView;
 
     public enum MediaCacheFlag {
         ALL
@@ -53,11 +52,10 @@ public class NativeAd {
         view.setImageDrawable(new ColorDrawable(0xFF3B5998));
     }
 
+    /** The stand-in tracks no clicks, so registering and unregistering views change nothing. */
     public void registerViewForInteraction(View view, List<View> clickableViews) {
-        registeredView = view;
     }
 
     public void unregisterView() {
-        registeredView = null;
     }
 }

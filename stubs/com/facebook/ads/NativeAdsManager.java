@@ -35,7 +35,7 @@ public class NativeAdsManager {
 
     public void loadAds(NativeAd.MediaCacheFlag flag) {
         if (errorCode != null) {
-            listener.onAdError(new AdError(errorCode, "load failed"));
+            listener.onAdError(new AdError(errorCode));
             return;
         }
         ads.clear();
