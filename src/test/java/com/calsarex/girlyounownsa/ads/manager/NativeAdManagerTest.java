@@ -1,7 +1,6 @@
 package com.calsarex.girlyounownsa.ads.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.content.SharedPreferences;
