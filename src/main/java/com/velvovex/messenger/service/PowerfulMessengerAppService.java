@@ -78,8 +78,9 @@ public class PowerfulMessengerAppService extends Service {
 
             if (analysis != null) {
                 analysis.clear();
+            } else {
+                analysis = new ArrayList<>();
             }
-            if (analysis == null) analysis = new ArrayList<>();
             // Daily buckets can list one package several times, so the same app may be added once
             // per bucket with that bucket's count.
             for (int i = 0; i < arrayList.size(); i++) {
