@@ -46,12 +46,16 @@ public class InstalledAppScanner implements AppListCallbacks {
 
                 final LinkedList linkedList = new LinkedList();
                 for (String str : InstalledAppScanner.sMessengerPackages) {
-                    if (InstalledAppScanner.isInstalled((Context) weakReference.get(), str)) {
-                        linkedList.add(PowerfulMessengerAppBean.fromPackage((Context) weakReference.get(), str));
+                    Context context = (Context) weakReference.get();
+                    if (context == null) {
+                        return;
+                    }
+                    if (InstalledAppScanner.isInstalled(context, str)) {
+                        linkedList.add(PowerfulMessengerAppBean.fromPackage(context, str));
                     }
                 }
                 // The callback runs once per load, after the whole list is built, even if no
-                // package was found.
+                // package was found; a scan whose context was collected stops without it.
                 InstalledAppScanner.this.mainHandler.post(new Runnable() {
                     public void run() {
                         callback.onAppsLoaded(linkedList);

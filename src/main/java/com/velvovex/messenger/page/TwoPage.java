@@ -4,7 +4,7 @@
  * analysis list, using an empty one in place of null, and calls refreshList. refreshList builds
  * the list adapter the first time and only notifies it afterwards. Ten seconds after creation, or
  * earlier on the back key or the toolbar home button, the activity finishes and opens
- * PowerfulMessengerMain. The binding is released in onDestroy.
+ * PowerfulMessengerMain. The binding and the pending ten-second jump are released in onDestroy.
  */
 package com.velvovex.messenger.page;
 
@@ -175,6 +175,7 @@ public class TwoPage extends BasePage {
  @Override
  protected void onDestroy() {
   super.onDestroy();
+  handler.removeCallbacksAndMessages(null);
   // connection is assigned in onCreate before binding, so it is set whenever onCreate completed.
   if(connection != null) {
    unbindService(connection);

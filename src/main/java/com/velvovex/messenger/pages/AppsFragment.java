@@ -78,6 +78,10 @@ public class AppsFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.page_app_list, viewGroup, false);
         this.appRecycler = (RecyclerView) inflate.findViewById(R.id.rv_app_list);
         this.adRoot = (RelativeLayout) inflate.findViewById(R.id.ad_one);
+        // A view made again, as in a pager, binds anew, so the binding of the last view goes first.
+        if (this.serviceConnection != null) {
+            getActivity().unbindService(this.serviceConnection);
+        }
         this.serviceConnection = new ServiceConnection() {
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                 // The cast holds only for a service in this process that returns its LocalBinder.

@@ -141,6 +141,10 @@ public class StatisticFragment extends Fragment {
         appList = (RecyclerView) view.findViewById(R.id.rv_click_apps);
         countView = (TextView) view.findViewById(R.id.tv_click_count);
 
+        // A view made again, as in a pager, binds anew, so the binding of the last view goes first.
+        if(connection != null) {
+            getActivity().unbindService(connection);
+        }
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {

@@ -70,16 +70,16 @@ public class HandService extends NotificationListenerService {
                     e.printStackTrace();
                 }
 
-                if (handNotification != null) {
-
-                    // The id is postCount before the package check below, so posts from A, A, B, A
-                    // get ids 0, 0, 0, 1 and replace each other.
-                    mNm.notify(postCount, handNotification);
-                }
-
                 Branch.select(TextUtils.isEmpty(lastPackage) || lastPackage.equals(packageName) ? false : true)
                         .dispatch(countPost);
                 lastPackage = packageName;
+
+                if (handNotification != null) {
+
+                    // The id is postCount after the package check above, so posts from A, A, B, A
+                    // get ids 0, 0, 1, 2: only a repeat from the same app replaces the last one.
+                    mNm.notify(postCount, handNotification);
+                }
             }
         };
         // Skips system packages and this app's own package, so reposted notifications are not

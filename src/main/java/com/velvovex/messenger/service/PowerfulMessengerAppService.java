@@ -81,8 +81,8 @@ public class PowerfulMessengerAppService extends Service {
             } else {
                 analysis = new ArrayList<>();
             }
-            // Daily buckets can list one package several times, so the same app may be added once
-            // per bucket with that bucket's count.
+            // Daily buckets can list one package several times, so a later bucket of an app already
+            // added adds its count to that entry.
             for (int i = 0; i < arrayList.size(); i++) {
                 Log.v("xxx2","appsize: "+apps.size()+"   listsize: "+arrayList.size());
 
@@ -98,7 +98,17 @@ public class PowerfulMessengerAppService extends Service {
                                 app.setIcon(apps.get(j).getIcon());
                                 app.setClickCount(arrayList.get(i).getClass().getDeclaredField("mLaunchCount").getInt(arrayList.get(i)));
                                 Log.v("xxx3","name: "+app.getLabel()+"   times: "+app.getClickCount());
-                                analysis.add(app);
+                                PowerfulMessengerAppBean added = null;
+                                for (PowerfulMessengerAppBean entry : analysis) {
+                                    if (entry.getPackageName().equals(app.getPackageName())) {
+                                        added = entry;
+                                    }
+                                }
+                                if (added != null) {
+                                    added.setClickCount(added.getClickCount() + app.getClickCount());
+                                } else {
+                                    analysis.add(app);
+                                }
                                 if (analysis != null) {
                                     Log.v("xxx4","size: "+analysis.size());
                                 } else {

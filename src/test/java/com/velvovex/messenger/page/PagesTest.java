@@ -94,9 +94,13 @@ public class PagesTest {
 
     @Test
     public void jumpPageBackAndHomeOpenTheMainScreen() {
-        TwoPage page = Robolectric.setupActivity(TwoPage.class);
+        ActivityController<TwoPage> back = Robolectric.buildActivity(TwoPage.class).setup();
+        TwoPage page = back.get();
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertOpened(page, null, PowerfulMessengerMain.class);
+        back.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         page = Robolectric.setupActivity(TwoPage.class);
         page.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));

@@ -47,5 +47,8 @@ public class HandServiceTest {
         assertEquals("See you at eight", repost.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("messages", repost.getChannelId());
         assertEquals("com.whatsapp", shadowOf(repost.contentIntent).getSavedIntent().getComponent().getPackageName());
+
+        service.onNotificationPosted(posted("org.telegram.messenger", "Ben", "Hello"));
+        assertEquals(2, shadowOf(manager).size());
     }
 }

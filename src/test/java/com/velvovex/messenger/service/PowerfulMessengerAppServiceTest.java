@@ -67,9 +67,10 @@ public class PowerfulMessengerAppServiceTest {
     @Test
     public void usageStatsGiveTheLaunchCountsFromTheFirstAnalysis() throws Exception {
         addLaunches("org.telegram.messenger", 7);
+        addLaunches("org.telegram.messenger", 3);
         addLaunches("com.viber.voip", 0);
         PowerfulMessengerAppService service = Host.startAppService();
 
-        assertEquals("Telegram=7", describe(service.getAnalysis()));
+        assertEquals("Telegram=10", describe(service.getAnalysis()));
     }
 }
