@@ -1,7 +1,7 @@
 package com.calsarex.girlyounownsa;
 
 import com.calsarex.girlyounownsa.ads.manager.NativeAdManager;
-import com.calsarex.girlyounownsa.core.AdConfig2;
+import com.calsarex.girlyounownsa.core.AdConfig;
 import com.facebook.ads.NativeAdsManager;
 
 import java.lang.reflect.Field;
@@ -17,7 +17,7 @@ public class Ads {
         set(NativeAdManager.class, "instance", null);
         set(NativeAdManager.class, "lastNativeLoadTime", null);
         set(NativeAdManager.class, "lastCachedLoadTime", null);
-        AdConfig2.adOrder = "facebook";
+        AdConfig.adOrder = "facebook";
         NativeAdsManager.errorCode = null;
     }
 

@@ -28,7 +28,7 @@ public class AdDisplayManager {
     }
 
     private void showAtIndex(Context context, RelativeLayout container, int index, boolean cached) {
-        String[] order = AdConfig2.getAdOrder().split(",");
+        String[] order = AdConfig.getAdOrder().split(",");
         if (index < order.length && "facebook".equals(order[index].trim())) {
             NativeAdManager.getInstance().showAdAtIndex(context, container, index, cached);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calsarex.girlyounownsa.AppResources;
 import com.calsarex.girlyounownsa.ads.manager.BannerAdLoader;
-import com.calsarex.girlyounownsa.core.AdConfig2;
+import com.calsarex.girlyounownsa.core.AdConfig;
 import com.calsarex.girlyounownsa.core.AdDisplayManager;
 import com.calsarex.girlyounownsa.getone.OneActivity;
 import com.calsarex.girlyounownsa.getone.sd.BaseAdActivity;
@@ -128,7 +128,7 @@ public class ZhiActivity extends BaseAdActivity {
             // Elapsed milliseconds are compared with the interval in seconds times 1000; an
             // interval of "30" means a reload after more than 30000 ms.
             if ((System.currentTimeMillis() - outInNativeTime) >
-                    (Integer.valueOf(AdConfig2.getAdRefreshInterval()) * 1000)) {
+                    (Integer.valueOf(AdConfig.getAdRefreshInterval()) * 1000)) {
                 try {
                     AdDisplayManager.getInstance().showPrimaryAd(this, adFullScreenLayout, 0);
                 } catch (Exception e) {
@@ -143,7 +143,7 @@ public class ZhiActivity extends BaseAdActivity {
         if (outInBannerTime != 0) {
             // Unlike the native check, the banner reloads at exactly the interval too (>=).
             if ((System.currentTimeMillis() - outInBannerTime) >=
-                    (Integer.valueOf(AdConfig2.getAdRefreshInterval()) * 1000)) {
+                    (Integer.valueOf(AdConfig.getAdRefreshInterval()) * 1000)) {
                 Log.i("banandna", "onResume: ");
                 BannerAdLoader.getInstance().loadBanner(this, adNativeLayout);
             }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calsarex.girlyounownsa.core.AdConfig2;
+import com.calsarex.girlyounownsa.core.AdConfig;
 import com.calsarex.girlyounownsa.core.AdDisplayManager;
 import com.velvovex.messenger.R;
 import com.velvovex.messenger.adapter.BaseRecyclerAdapter;
@@ -119,7 +119,7 @@ public class AppsFragment extends Fragment {
         if (outTime != 0) {
             // The interval is in seconds and is compared in milliseconds, so 30 gives 30000 ms.
             // The product is an int, so it holds up to 2147483 seconds.
-            if ((System.currentTimeMillis() - outTime) > Integer.valueOf(AdConfig2.getAdRefreshInterval()) * 1000) {
+            if ((System.currentTimeMillis() - outTime) > Integer.valueOf(AdConfig.getAdRefreshInterval()) * 1000) {
                 // Failures are swallowed so an ad load cannot stop the resume.
                 try {
                     AdDisplayManager.getInstance().showPrimaryAd(getActivity(), adRoot, 0);

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
-import com.calsarex.girlyounownsa.core.AdConfig2;
+import com.calsarex.girlyounownsa.core.AdConfig;
 import com.calsarex.girlyounownsa.core.AdDisplayManager;
 import com.velvovex.messenger.R;
 import com.velvovex.messenger.activity.PowerfulMessengerWebView;
@@ -104,7 +104,7 @@ public class ShortcutsFragment extends Fragment {
         if (outTime != 0L) {
             // The interval is in seconds and is compared in milliseconds; for example, 30 means
             // away for more than 30000 ms.
-            if ((System.currentTimeMillis() - outTime) > Integer.valueOf(AdConfig2.getAdRefreshInterval()) * 1000) {
+            if ((System.currentTimeMillis() - outTime) > Integer.valueOf(AdConfig.getAdRefreshInterval()) * 1000) {
                 // Failures are swallowed so an ad load cannot stop the resume.
                 try {
                     AdDisplayManager.getInstance().showPrimaryAd(getActivity(), adRoot, 0);

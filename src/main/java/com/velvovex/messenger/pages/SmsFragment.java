@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.calsarex.girlyounownsa.ads.manager.NativeAdManager;
-import com.calsarex.girlyounownsa.core.AdConfig2;
+import com.calsarex.girlyounownsa.core.AdConfig;
 import com.velvovex.messenger.R;
 import com.velvovex.messenger.adapter.MessageListAdapter;
 import com.velvovex.messenger.apps.SmsMessageItem;
@@ -101,7 +101,7 @@ public class SmsFragment extends Fragment {
         if (outTime != 0L) {
             // The interval is in seconds and is compared in milliseconds; for example, 30 means
             // away for more than 30000 ms.
-            if ((System.currentTimeMillis() - outTime) > Integer.valueOf(AdConfig2.getAdRefreshInterval()) * 1000) {
+            if ((System.currentTimeMillis() - outTime) > Integer.valueOf(AdConfig.getAdRefreshInterval()) * 1000) {
                 try {
                     NativeAdManager.getInstance().showAd(getContext(), adRoot);
                 } catch (Exception e) {

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calsarex.girlyounownsa.ads.manager.NativeAdManager;
-import com.calsarex.girlyounownsa.core.AdConfig2;
+import com.calsarex.girlyounownsa.core.AdConfig;
 import com.velvovex.messenger.R;
 import com.velvovex.messenger.adapter.BaseRecyclerAdapter;
 import com.velvovex.messenger.apps.AppUsageSorter;
@@ -197,7 +197,7 @@ public class StatisticFragment extends Fragment {
             // The configured seconds are turned into milliseconds. For example, "30" gives 30000,
             // so a stored time 40 seconds old (40000 > 30000) shows the ad again, while one 20
             // seconds old does not.
-            if (System.currentTimeMillis() - outviewTime > Integer.valueOf(AdConfig2.getAdRefreshInterval()) * 1000) {
+            if (System.currentTimeMillis() - outviewTime > Integer.valueOf(AdConfig.getAdRefreshInterval()) * 1000) {
                 try {
 
                     NativeAdManager.getInstance().showAd(getContext(),adContainer);

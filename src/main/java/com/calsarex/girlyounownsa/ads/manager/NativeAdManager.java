@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.calsarex.girlyounownsa.AppResources;
 import com.calsarex.girlyounownsa.ads.AdGate;
 import com.calsarex.girlyounownsa.core.AdConfig;
-import com.calsarex.girlyounownsa.core.AdConfig2;
 import com.calsarex.girlyounownsa.core.AdDisplayManager;
 import com.calsarex.girlyounownsa.core.model.NativeAdEntry;
 import com.calsarex.girlyounownsa.stats.AdEventLogger;
@@ -234,7 +233,7 @@ public class NativeAdManager {
     public void showAd(Context context, RelativeLayout mAdContainer) {
         this.context = context;
         if (AdGate.isAdEnabled(context, 0)) {
-            String native_large = AdConfig2.getNativeSwitch(context, 0);
+            String native_large = AdConfig.getNativeSwitch(context, 0);
             if (!"0".equals(native_large)) {
                 adContainer = (LinearLayout) LayoutInflater.from(context)
                     .inflate(AppResources.LayoutRes.layout_small_facebook, mAdContainer, false);
@@ -270,7 +269,7 @@ public class NativeAdManager {
     public void showAdAtIndex(Context context, RelativeLayout mAdContainer, int index, boolean cached) {
         this.context = context;
         if (!AdGate.isAdEnabled(context, 0)) {
-            if (index != AdConfig2.getAdOrder().split(",").length - 1) {
+            if (index != AdConfig.getAdOrder().split(",").length - 1) {
                 if (cached) {
                     Log.e("sdfew", "getInstance: 222");
                     AdDisplayManager.getInstance().showSecondaryAd(context, mAdContainer, index + 1);
@@ -282,9 +281,9 @@ public class NativeAdManager {
             return;
         }
 
-        String small = AdConfig2.getNativeSwitch(context, 0);
+        String small = AdConfig.getNativeSwitch(context, 0);
         if ("0".equals(small)) {
-            if (index != AdConfig2.getAdOrder().split(",").length - 1) {
+            if (index != AdConfig.getAdOrder().split(",").length - 1) {
                 if (cached) {
                     Log.e("sdfew", "getInstance: 444");
                     AdDisplayManager.getInstance().showSecondaryAd(context, mAdContainer, index + 1);
@@ -386,14 +385,14 @@ public class NativeAdManager {
 
                 nativeAds.remove(0);
                 AdEventLogger.onAdShown(context);
-            } else if (index < AdConfig2.getAdOrder().split(",").length - 1) {
+            } else if (index < AdConfig.getAdOrder().split(",").length - 1) {
                 if (cached) {
                     AdDisplayManager.getInstance().showSecondaryAd(context, mAdContainer, index + 1);
                 } else {
                     AdDisplayManager.getInstance().showPrimaryAd(context, mAdContainer, index + 1);
                 }
             }
-        } else if (index < AdConfig2.getAdOrder().split(",").length - 1) {
+        } else if (index < AdConfig.getAdOrder().split(",").length - 1) {
             if (cached) {
                 AdDisplayManager.getInstance().showSecondaryAd(context, mAdContainer, index + 1);
             } else {
@@ -430,7 +429,7 @@ public class NativeAdManager {
      * Passes to the next network in the ad order unless i is already the last position.
      */
     private void fallThroughToNext(Context context, boolean cached, RelativeLayout mAdContainer, int i) {
-        if (i < AdConfig2.getAdOrder().split(",").length - 1) {
+        if (i < AdConfig.getAdOrder().split(",").length - 1) {
             if (cached) {
                 AdDisplayManager.getInstance().showSecondaryAd(context, mAdContainer, i + 1);
             } else {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.calsarex.girlyounownsa.Ads;
 import com.calsarex.girlyounownsa.core.AdConfig;
-import com.calsarex.girlyounownsa.core.AdConfig2;
 import com.calsarex.girlyounownsa.core.AdDisplayManager;
 import com.calsarex.girlyounownsa.core.model.NativeAdEntry;
 import com.facebook.ads.NativeAd;
@@ -92,7 +91,7 @@ public class NativeAdManagerTest {
 
     @Test
     public void aSwitchOfZeroOrAdsOffLeaveTheContainerHiddenThroughTheWholeOrder() {
-        AdConfig2.adOrder = "facebook,facebook";
+        AdConfig.adOrder = "facebook,facebook";
         manager.preloadAds(context);
 
         settings.edit().putString("native_switch_0", "0").commit();
@@ -112,7 +111,7 @@ public class NativeAdManagerTest {
 
     @Test
     public void aHeadWithoutAnAdIsPassedToTheNextPositionAndStays() {
-        AdConfig2.adOrder = "facebook,facebook";
+        AdConfig.adOrder = "facebook,facebook";
         NativeAdManager.cachedNativeAds.add(entry(0, false));
         manager.preloadAds(context);
 
