@@ -24,11 +24,8 @@ public class ZhiActivity extends BaseAdActivity {
     private FrameLayout backFrame;
     private TextView messageText;
     // 广告容器
-    private RelativeLayout adNativeLayout;
-    /**
-     * This layout holds the native ad, while adNativeLayout holds the banner, despite their names.
-     */
-    private RelativeLayout adFullScreenLayout;
+    private RelativeLayout bannerAdLayout;
+    private RelativeLayout nativeAdLayout;
 
     /**
      * 初始化视图和控件
@@ -39,9 +36,9 @@ public class ZhiActivity extends BaseAdActivity {
         // 初始化消息文本
         messageText = (TextView) findViewById(AppResources.IdRes.text_msg);
         // 初始化横幅广告容器
-        adNativeLayout = (RelativeLayout) findViewById(AppResources.IdRes.relative_ad_24);
+        bannerAdLayout = (RelativeLayout) findViewById(AppResources.IdRes.relative_ad_24);
         // 初始化原生广告容器
-        adFullScreenLayout = (RelativeLayout) findViewById(AppResources.IdRes.relative_ad_25);
+        nativeAdLayout = (RelativeLayout) findViewById(AppResources.IdRes.relative_ad_25);
     }
 
     /**
@@ -105,8 +102,8 @@ public class ZhiActivity extends BaseAdActivity {
         try {
             // Any exception from either ad loader is ignored, so a failed ad never stops the
             // screen from opening.
-            AdDisplayManager.getInstance().showPrimaryAd(this, adFullScreenLayout, 0);
-            BannerAdLoader.getInstance().loadBanner(this, adNativeLayout);
+            AdDisplayManager.getInstance().showPrimaryAd(this, nativeAdLayout, 0);
+            BannerAdLoader.getInstance().loadBanner(this, bannerAdLayout);
         } catch (Exception e) {
         }
     }
@@ -130,7 +127,7 @@ public class ZhiActivity extends BaseAdActivity {
             if ((System.currentTimeMillis() - outInNativeTime) >
                     (Integer.valueOf(AdConfig.getAdRefreshInterval()) * 1000)) {
                 try {
-                    AdDisplayManager.getInstance().showPrimaryAd(this, adFullScreenLayout, 0);
+                    AdDisplayManager.getInstance().showPrimaryAd(this, nativeAdLayout, 0);
                 } catch (Exception e) {
                 }
             }
@@ -145,7 +142,7 @@ public class ZhiActivity extends BaseAdActivity {
             if ((System.currentTimeMillis() - outInBannerTime) >=
                     (Integer.valueOf(AdConfig.getAdRefreshInterval()) * 1000)) {
                 Log.i("banandna", "onResume: ");
-                BannerAdLoader.getInstance().loadBanner(this, adNativeLayout);
+                BannerAdLoader.getInstance().loadBanner(this, bannerAdLayout);
             }
         }
     }

@@ -233,8 +233,8 @@ public class NativeAdManager {
     public void showAd(Context context, RelativeLayout mAdContainer) {
         this.context = context;
         if (AdGate.isAdEnabled(context, 0)) {
-            String native_large = AdConfig.getNativeSwitch(context, 0);
-            if (!"0".equals(native_large)) {
+            String nativeSwitch = AdConfig.getNativeSwitch(context, 0);
+            if (!"0".equals(nativeSwitch)) {
                 adContainer = (LinearLayout) LayoutInflater.from(context)
                     .inflate(AppResources.LayoutRes.layout_small_facebook, mAdContainer, false);
                 // Old views are removed so the container holds one ad layout at a time.
@@ -281,8 +281,8 @@ public class NativeAdManager {
             return;
         }
 
-        String small = AdConfig.getNativeSwitch(context, 0);
-        if ("0".equals(small)) {
+        String nativeSwitch = AdConfig.getNativeSwitch(context, 0);
+        if ("0".equals(nativeSwitch)) {
             if (index != AdConfig.getAdOrder().split(",").length - 1) {
                 if (cached) {
                     Log.e("sdfew", "getInstance: 444");
@@ -497,8 +497,8 @@ public class NativeAdManager {
             if (TextUtils.isEmpty(AdConfig.secondNativeAdId)) {
                 return;
             }
-            int rewardAdsCacheCount = countRecentAds(cachedNativeAds);
-            if (rewardAdsCacheCount >= maxCachedAds) {
+            int adCount = countRecentAds(cachedNativeAds);
+            if (adCount >= maxCachedAds) {
                 return;
             }
             // More than 5 unshown entries under 30 minutes old stop the load; 5 or fewer allow it.
