@@ -10,6 +10,6 @@ public interface AppListCallbacks {
      * Called once per load with the apps found; the list may be empty.
      */
     public interface OnAppsLoaded {
-        void onAppsLoaded(LinkedList<PowerfulMessengerAppBean> linkedList);
+        void onAppsLoaded(LinkedList<PowerfulMessengerAppBean> apps);
     }
 }

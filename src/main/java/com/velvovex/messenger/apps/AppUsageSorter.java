@@ -19,13 +19,13 @@ public class AppUsageSorter {
      * Counts are kept per package name in the "click_app" preferences. A missing key reads as 0,
      * so the first click stores 1.
      */
-    public static void recordClick(Context context, String str) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("click_app", 0).edit();
-        edit.putLong(str, getClickCount(context, str) + 1).apply();
+    public static void recordClick(Context context, String packageName) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("click_app", Context.MODE_PRIVATE).edit();
+        edit.putLong(packageName, getClickCount(context, packageName) + 1).apply();
     }
 
-    private static long getClickCount(Context context, String str) {
-        return context.getSharedPreferences("click_app", 0).getLong(str, 0);
+    private static long getClickCount(Context context, String packageName) {
+        return context.getSharedPreferences("click_app", Context.MODE_PRIVATE).getLong(packageName, 0);
     }
 
     // Keeps only apps that were clicked at least once, most clicked first
@@ -34,21 +34,21 @@ public class AppUsageSorter {
         // same object and reflects each refresh.
         this.rankedApps.clear();
         Log.v("xq_yui", "size: " + this.allApps.size());
-        for (PowerfulMessengerAppBean powerfulMessengerAppBean : this.allApps) {
-            long clickCount = getClickCount(context, powerfulMessengerAppBean.getPackageName());
+        for (PowerfulMessengerAppBean app : this.allApps) {
+            long clickCount = getClickCount(context, app.getPackageName());
             if (clickCount != 0) {
-                Log.v("xq_yui", powerfulMessengerAppBean.getLabel() + "  ||  " + clickCount);
-                powerfulMessengerAppBean.setClickCount(clickCount);
-                this.rankedApps.add(powerfulMessengerAppBean);
+                Log.v("xq_yui", app.getLabel() + "  ||  " + clickCount);
+                app.setClickCount(clickCount);
+                this.rankedApps.add(app);
             }
         }
         // The sort is stable, so apps with equal counts keep their order from allApps.
         Collections.sort(this.rankedApps);
     }
 
-    public List<PowerfulMessengerAppBean> analyze(Context context, List<PowerfulMessengerAppBean> list) {
-        this.allApps = list;
-        this.rankedApps = new LinkedList();
+    public List<PowerfulMessengerAppBean> analyze(Context context, List<PowerfulMessengerAppBean> apps) {
+        this.allApps = apps;
+        this.rankedApps = new LinkedList<>();
         sortByClicks(context);
         return this.rankedApps;
     }

@@ -26,10 +26,10 @@ public class InstalledAppScanner implements AppListCallbacks {
      * getPackageInfo throws NameNotFoundException for an absent package; that is caught and
      * reported as not installed.
      */
-    private static boolean isInstalled(Context context, String str) {
+    private static boolean isInstalled(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -39,26 +39,26 @@ public class InstalledAppScanner implements AppListCallbacks {
     // Scans the known messenger packages off the main thread and delivers the result on the main thread
     public void loadInstalledApps(Context context, OnAppsLoaded callback) {
         // Held weakly so the scan thread does not keep the context alive.
-        final WeakReference weakReference = new WeakReference(context);
+        final WeakReference<Context> weakReference = new WeakReference<>(context);
         // Each call starts its own thread, and concurrent loads never share a list.
         new Thread(new Runnable() {
             public void run() {
 
-                final LinkedList linkedList = new LinkedList();
-                for (String str : InstalledAppScanner.sMessengerPackages) {
-                    Context context = (Context) weakReference.get();
+                final LinkedList<PowerfulMessengerAppBean> apps = new LinkedList<>();
+                for (String packageName : InstalledAppScanner.sMessengerPackages) {
+                    Context context = weakReference.get();
                     if (context == null) {
                         return;
                     }
-                    if (InstalledAppScanner.isInstalled(context, str)) {
-                        linkedList.add(PowerfulMessengerAppBean.fromPackage(context, str));
+                    if (InstalledAppScanner.isInstalled(context, packageName)) {
+                        apps.add(PowerfulMessengerAppBean.fromPackage(context, packageName));
                     }
                 }
                 // The callback runs once per load, after the whole list is built, even if no
                 // package was found; a scan whose context was collected stops without it.
                 InstalledAppScanner.this.mainHandler.post(new Runnable() {
                     public void run() {
-                        callback.onAppsLoaded(linkedList);
+                        callback.onAppsLoaded(apps);
                     }
                 });
             }

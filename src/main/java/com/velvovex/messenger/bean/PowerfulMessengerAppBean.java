@@ -13,8 +13,8 @@ public final class PowerfulMessengerAppBean implements Parcelable, Comparable {
             return new PowerfulMessengerAppBean(parcel);
         }
 
-        public PowerfulMessengerAppBean[] newArray(int i) {
-            return new PowerfulMessengerAppBean[i];
+        public PowerfulMessengerAppBean[] newArray(int size) {
+            return new PowerfulMessengerAppBean[size];
         }
     };
     private long clickCount;
@@ -33,19 +33,19 @@ public final class PowerfulMessengerAppBean implements Parcelable, Comparable {
      * Never returns null. If the package is missing, label, icon and package name stay null,
      * because packageName is set only after the lookup succeeds.
      */
-    public static PowerfulMessengerAppBean fromPackage(Context context, String str) {
-        PowerfulMessengerAppBean powerfulMessengerAppBean = new PowerfulMessengerAppBean();
+    public static PowerfulMessengerAppBean fromPackage(Context context, String packageName) {
+        PowerfulMessengerAppBean bean = new PowerfulMessengerAppBean();
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(str, 0);
-            powerfulMessengerAppBean.label = String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager));
-            powerfulMessengerAppBean.icon = packageInfo.applicationInfo.loadIcon(packageManager);
-            powerfulMessengerAppBean.clickCount = 0;
-            powerfulMessengerAppBean.packageName = str;
-            return powerfulMessengerAppBean;
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+            bean.label = String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager));
+            bean.icon = packageInfo.applicationInfo.loadIcon(packageManager);
+            bean.clickCount = 0;
+            bean.packageName = packageName;
+            return bean;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return powerfulMessengerAppBean;
+            return bean;
         }
     }
 
@@ -53,27 +53,27 @@ public final class PowerfulMessengerAppBean implements Parcelable, Comparable {
     }
 
     // Orders by click count, highest first
-    public int compareClicks(PowerfulMessengerAppBean powerfulMessengerAppBean) {
-        if (this.clickCount < powerfulMessengerAppBean.clickCount) {
+    public int compareClicks(PowerfulMessengerAppBean other) {
+        if (this.clickCount < other.clickCount) {
             return 1;
         }
-        return this.clickCount == powerfulMessengerAppBean.clickCount ? 0 : -1;
+        return this.clickCount == other.clickCount ? 0 : -1;
     }
 
     public String getPackageName() {
         return this.packageName;
     }
 
-    public void setClickCount(long j) {
-        this.clickCount = j;
+    public void setClickCount(long clickCount) {
+        this.clickCount = clickCount;
     }
 
-    public void setIcon(Drawable drawable) {
-        this.icon = drawable;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     /**
@@ -89,8 +89,8 @@ public final class PowerfulMessengerAppBean implements Parcelable, Comparable {
         return this.label;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public Drawable getIcon() {
@@ -108,7 +108,7 @@ public final class PowerfulMessengerAppBean implements Parcelable, Comparable {
     /**
      * The write order must match the Parcel constructor.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.label);
         parcel.writeLong(this.clickCount);
     }
