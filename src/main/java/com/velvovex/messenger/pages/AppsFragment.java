@@ -37,7 +37,7 @@ public class AppsFragment extends Fragment {
      * Starts empty and is replaced by the service's list once it connects. The adapter is only
      * built after that.
      */
-    private List<PowerfulMessengerAppBean> apps = new ArrayList();
+    private List<PowerfulMessengerAppBean> apps = new ArrayList<>();
     private BaseRecyclerAdapter adapter;
     private RecyclerView appRecycler;
     private RelativeLayout adRoot;
@@ -47,21 +47,21 @@ public class AppsFragment extends Fragment {
         this.appRecycler.setItemAnimator(new DefaultItemAnimator());
         // bindItem reads the fragment field, so rows follow whatever list apps holds.
         this.adapter = new BaseRecyclerAdapter(this.apps, R.layout.item_app_icon) {
-            public void bindItem(BaseViewHolder baseViewHolder, int i) {
-                TextView textView = (TextView) baseViewHolder.findViewCached(R.id.tv_name);
-                ImageView imageView = (ImageView) baseViewHolder.findViewCached(R.id.iv_app);
-                PowerfulMessengerAppBean powerfulMessengerAppBean = (PowerfulMessengerAppBean) AppsFragment.this.apps.get(i);
-                textView.setText(((PowerfulMessengerAppBean) AppsFragment.this.apps.get(i)).getLabel());
-                imageView.setImageDrawable(((PowerfulMessengerAppBean) AppsFragment.this.apps.get(i)).getIcon());
+            public void bindItem(BaseViewHolder holder, int position) {
+                TextView textView = (TextView) holder.findViewCached(R.id.tv_name);
+                ImageView imageView = (ImageView) holder.findViewCached(R.id.iv_app);
+                PowerfulMessengerAppBean app = AppsFragment.this.apps.get(position);
+                textView.setText(app.getLabel());
+                imageView.setImageDrawable(app.getIcon());
             }
 
-            public void onBindViewHolder(RecyclerView.ViewHolder uVar, int i) {
-                bindItem((BaseViewHolder) uVar, i);
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                bindItem((BaseViewHolder) holder, position);
             }
         };
         this.adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
-            public void onItemClick(View view, int i) {
-                String packageName = ((PowerfulMessengerAppBean) AppsFragment.this.apps.get(i)).getPackageName();
+            public void onItemClick(View view, int position) {
+                String packageName = AppsFragment.this.apps.get(position).getPackageName();
                 // Only the stored count changes here. The grid is redrawn, but apps is not
                 // reordered in this method.
                 AppUsageSorter.recordClick(AppsFragment.this.getContext(), packageName);
@@ -75,9 +75,9 @@ public class AppsFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.page_app_list, viewGroup, false);
-        this.appRecycler = (RecyclerView) inflate.findViewById(R.id.rv_app_list);
-        this.adRoot = (RelativeLayout) inflate.findViewById(R.id.ad_one);
+        View view = layoutInflater.inflate(R.layout.page_app_list, viewGroup, false);
+        this.appRecycler = (RecyclerView) view.findViewById(R.id.rv_app_list);
+        this.adRoot = (RelativeLayout) view.findViewById(R.id.ad_one);
         // A view made again, as in a pager, binds anew, so the binding of the last view goes first.
         if (this.serviceConnection != null) {
             getActivity().unbindService(this.serviceConnection);
@@ -93,12 +93,12 @@ public class AppsFragment extends Fragment {
             public void onServiceDisconnected(ComponentName componentName) {
             }
         };
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not running.
-        getActivity().bindService(new Intent(getActivity(), PowerfulMessengerAppService.class), this.serviceConnection, 1);
+        // The service is created if it is not running.
+        getActivity().bindService(new Intent(getActivity(), PowerfulMessengerAppService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
 
         AdDisplayManager.getInstance().showPrimaryAd(getActivity(),adRoot,0);
 
-        return inflate;
+        return view;
     }
 
     public void onDestroy() {

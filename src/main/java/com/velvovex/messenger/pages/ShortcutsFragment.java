@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class ShortcutsFragment extends Fragment {
 
-    private List<Map<String, Object>> items = new ArrayList();
+    private List<Map<String, Object>> items = new ArrayList<>();
     private SimpleAdapter adapter;
     GridView gridView;
     private RelativeLayout adRoot;
@@ -43,41 +43,41 @@ public class ShortcutsFragment extends Fragment {
     private void setupView() {
 
         this.buildItems();
-        String[] strArr = new String[]{"image", "text"};
+        String[] from = new String[]{"image", "text"};
         // "image" and "text" must be the keys buildItems puts in each map. They bind to iv and tv,
         // in that order.
-        this.adapter = new SimpleAdapter(getContext(), this.items, R.layout.free_gridview, strArr, new int[]{R.id.iv, R.id.tv});
+        this.adapter = new SimpleAdapter(getContext(), this.items, R.layout.free_gridview, from, new int[]{R.id.iv, R.id.tv});
         this.gridView.setAdapter(this.adapter);
 
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 Intent intent = new Intent(getContext(),PowerfulMessengerWebView.class);
                 // The extra is named "name" but carries the URL.
-                intent.putExtra("name",siteUrls[i]);
+                intent.putExtra("name",siteUrls[position]);
                 getContext().startActivity(intent);
             }
         });
     }
 
     public void buildItems() {
-        String[] strArr = this.siteNames;
+        String[] names = this.siteNames;
         // One icon per site, in siteNames order. Its length bounds both loops, so it must not be
         // longer than siteNames or indexing throws.
-        int[] iArr = new int[]{R.drawable.t, R.drawable.aj, R.drawable.z, R.drawable.ae, R.drawable.r, R.drawable.am, R.drawable.a9, R.drawable.a7, R.drawable.x, R.drawable.ab, R.drawable.ao, R.drawable.l, R.drawable.ap, R.drawable.al, R.drawable.m, R.drawable.v, R.drawable.j, R.drawable.y, R.drawable.ar, R.drawable.ak, R.drawable.a1, R.drawable.w, R.drawable.ah, R.drawable.a5, R.drawable.ai, R.drawable.ac, R.drawable.a2, R.drawable.k, R.drawable.o, R.drawable.an, R.drawable.aq, R.drawable.af, R.drawable.u, R.drawable.ag, R.drawable.q, R.drawable.s, R.drawable.p, R.drawable.h, R.drawable.a8, R.drawable.a0, R.drawable.a_, R.drawable.n, R.drawable.aa, R.drawable.i, R.drawable.ad1, R.drawable.a6, R.drawable.a3, R.drawable.a4};
+        int[] icons = new int[]{R.drawable.t, R.drawable.aj, R.drawable.z, R.drawable.ae, R.drawable.r, R.drawable.am, R.drawable.a9, R.drawable.a7, R.drawable.x, R.drawable.ab, R.drawable.ao, R.drawable.l, R.drawable.ap, R.drawable.al, R.drawable.m, R.drawable.v, R.drawable.j, R.drawable.y, R.drawable.ar, R.drawable.ak, R.drawable.a1, R.drawable.w, R.drawable.ah, R.drawable.a5, R.drawable.ai, R.drawable.ac, R.drawable.a2, R.drawable.k, R.drawable.o, R.drawable.an, R.drawable.aq, R.drawable.af, R.drawable.u, R.drawable.ag, R.drawable.q, R.drawable.s, R.drawable.p, R.drawable.h, R.drawable.a8, R.drawable.a0, R.drawable.a_, R.drawable.n, R.drawable.aa, R.drawable.i, R.drawable.ad1, R.drawable.a6, R.drawable.a3, R.drawable.a4};
         // A copy of the names, filled only up to the icon count.
-        String[] strArr2 = new String[strArr.length];
-        for (int i = 0; i < iArr.length; i++) {
-            strArr2[i] = strArr[i];
+        String[] shownNames = new String[names.length];
+        for (int i = 0; i < icons.length; i++) {
+            shownNames[i] = names[i];
         }
         // Rebuilt from scratch, so a repeated call does not duplicate entries.
-        this.items = new ArrayList();
-        for (int i2 = 0; i2 < iArr.length; i2++) {
-            Map hashMap = new HashMap();
-            hashMap.put("image", Integer.valueOf(iArr[i2]));
-            hashMap.put("text", strArr2[i2]);
-            this.items.add(hashMap);
+        this.items = new ArrayList<>();
+        for (int i = 0; i < icons.length; i++) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("image", icons[i]);
+            item.put("text", shownNames[i]);
+            this.items.add(item);
         }
     }
 
@@ -86,12 +86,12 @@ public class ShortcutsFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.free_main, viewGroup, false);
-        this.gridView = (GridView) inflate.findViewById(R.id.gv);
-        adRoot = (RelativeLayout) inflate.findViewById(R.id.ad_two);
+        View view = layoutInflater.inflate(R.layout.free_main, viewGroup, false);
+        this.gridView = (GridView) view.findViewById(R.id.gv);
+        adRoot = (RelativeLayout) view.findViewById(R.id.ad_two);
         setupView();
         AdDisplayManager.getInstance().showPrimaryAd(getActivity(),adRoot,0);
-        return inflate;
+        return view;
     }
 
     @Override

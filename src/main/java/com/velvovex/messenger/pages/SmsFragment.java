@@ -1,5 +1,6 @@
 package com.velvovex.messenger.pages;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,7 @@ public class SmsFragment extends Fragment {
         // From API 23, READ_SMS is granted at runtime. Without it no adapter is set and the list
         // stays empty. Below 23 the install-time grant is assumed.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ActivityCompat.checkSelfPermission(getContext(), "android.permission.READ_SMS") == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
                 loadSms();
             }
         } else {
@@ -51,29 +52,26 @@ public class SmsFragment extends Fragment {
         this.smsItems.clear();
         ContentResolver contentResolver = getContext().getContentResolver();
         // Rows come newest first, ordered by the date column.
-        Cursor query = contentResolver.query(Uri.parse("content://sms/"), new String[]{"_id", "address", "person", "body", "date", "type"}, null, null, "date desc");
+        Cursor cursor = contentResolver.query(Uri.parse("content://sms/"), new String[]{"_id", "address", "person", "body", "date", "type"}, null, null, "date desc");
         // Only address and body are copied into each item.
-        while (query.moveToNext()) {
-            query.getColumnIndex("person");
-            int columnIndex2 = query.getColumnIndex("address");
-            int columnIndex3 = query.getColumnIndex("body");
-            query.getColumnIndex("date");
-            query.getColumnIndex("type");
+        while (cursor.moveToNext()) {
+            int addressIndex = cursor.getColumnIndex("address");
+            int bodyIndex = cursor.getColumnIndex("body");
             SmsMessageItem smsMessageItem = new SmsMessageItem();
-            smsMessageItem.setAddress(query.getString(columnIndex2));
-            smsMessageItem.setBody(query.getString(columnIndex3));
+            smsMessageItem.setAddress(cursor.getString(addressIndex));
+            smsMessageItem.setBody(cursor.getString(bodyIndex));
             this.smsItems.add(smsMessageItem);
         }
         // Closed once every row is copied, before the list is bound.
-        query.close();
+        cursor.close();
         this.smsAdapter = new MessageListAdapter(this.smsItems, getContext());
         this.smsList.setAdapter(this.smsAdapter);
         this.smsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Opens a compose screen addressed to that row's sender. smsItems is indexed by
                 // position, so it must match what the adapter shows.
-                Uri parse = Uri.parse("smsto:" + ((SmsMessageItem) SmsFragment.this.smsItems.get(i)).getAddress());
-                Intent intent = new Intent("android.intent.action.SENDTO", parse);
+                Uri uri = Uri.parse("smsto:" + SmsFragment.this.smsItems.get(position).getAddress());
+                Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 SmsFragment.this.startActivity(intent);
             }
         });
@@ -84,12 +82,12 @@ public class SmsFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.messenger_main, viewGroup, false);
-        this.smsList = (ListView) inflate.findViewById(R.id.sms_listview);
-        adRoot = (RelativeLayout) inflate.findViewById(R.id.ad_three);
+        View view = layoutInflater.inflate(R.layout.messenger_main, viewGroup, false);
+        this.smsList = (ListView) view.findViewById(R.id.sms_listview);
+        adRoot = (RelativeLayout) view.findViewById(R.id.ad_three);
         loadSmsIfPermitted();
         NativeAdManager.getInstance().showAd(getContext(), adRoot);
-        return inflate;
+        return view;
     }
 
     @Override
