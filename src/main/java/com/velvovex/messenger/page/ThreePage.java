@@ -40,11 +40,9 @@ public class ThreePage extends BasePage {
     public void onClick(View v) {
      // open the settings screen matching the permission that was requested
      if ("usage".equals(getIntent().getStringExtra("source"))) {
-      Intent intent2 = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-      startActivity(intent2);
+      startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
      } else if ("notificaion".equals(getIntent().getStringExtra("source"))) {
-      // The notification listener settings action is given as a literal action string.
-      startActivity((new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")));
+      startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
 
      }
      // Runs on every path, whether or not a settings screen was opened.

@@ -78,14 +78,14 @@ public class TwoPage extends BasePage {
    adapter = new BaseRecyclerAdapter(apps, R.layout.item_app_click) {
     @Override
     public void onBindViewHolder(BaseRecyclerAdapter.BaseViewHolder vh, int position) {
-     ImageView view1 = (ImageView) vh.findViewCached(R.id.iv_app);
-     TextView view2 = (TextView) vh.findViewCached(R.id.tv_name);
-     TextView view3 = (TextView) vh.findViewCached(R.id.tv_count);
+     ImageView iconView = (ImageView) vh.findViewCached(R.id.iv_app);
+     TextView nameView = (TextView) vh.findViewCached(R.id.tv_name);
+     TextView timesView = (TextView) vh.findViewCached(R.id.tv_count);
      PowerfulMessengerAppBean app = apps.get(position);
-     view1.setImageDrawable(app.getIcon());
-     view2.setText(app.getLabel());
+     iconView.setImageDrawable(app.getIcon());
+     nameView.setText(app.getLabel());
      // Shows the count before the marker, for example "4 x".
-     view3.setText(app.getClickCount() + " x");
+     timesView.setText(app.getClickCount() + " x");
     }
    };
    appList.setAdapter(adapter);
@@ -153,9 +153,9 @@ public class TwoPage extends BasePage {
   // The toolbar becomes the action bar, with its home button shown when getSupportActionBar returned
   // one.
   setSupportActionBar(toolbar);
-  ActionBar ab = getSupportActionBar();
-  if(ab != null) {
-   ab.setDisplayHomeAsUpEnabled(true);
+  ActionBar actionBar = getSupportActionBar();
+  if(actionBar != null) {
+   actionBar.setDisplayHomeAsUpEnabled(true);
   }
 
   // go on to the main screen after ten seconds

@@ -93,14 +93,14 @@ public class StatisticFragment extends Fragment {
         adapter = new BaseRecyclerAdapter(apps, R.layout.item_app_click) {
             @Override
             public void onBindViewHolder(BaseViewHolder vh, int position) {
-                ImageView view1 = (ImageView) vh.findViewCached(R.id.iv_app);
-                TextView view2 = (TextView) vh.findViewCached(R.id.tv_name);
-                TextView view3 = (TextView) vh.findViewCached(R.id.tv_count);
+                ImageView iconView = (ImageView) vh.findViewCached(R.id.iv_app);
+                TextView nameView = (TextView) vh.findViewCached(R.id.tv_name);
+                TextView timesView = (TextView) vh.findViewCached(R.id.tv_count);
 
                 PowerfulMessengerAppBean app = apps.get(position);
-                view1.setImageDrawable(app.getIcon());
-                view2.setText(app.getLabel());
-                view3.setText("x " + app.getClickCount());
+                iconView.setImageDrawable(app.getIcon());
+                nameView.setText(app.getLabel());
+                timesView.setText("x " + app.getClickCount());
             }
         };
         // After launching the app, the click is recorded and the list is redrawn from the current

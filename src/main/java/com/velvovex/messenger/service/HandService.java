@@ -59,7 +59,7 @@ public class HandService extends NotificationListenerService {
         Branch.NoOpAction postAction = new Branch.NoOpAction() {
             public void onTrue() {
                 Notification handNotification = null;
-                NotificationManagerCompat mNm = NotificationManagerCompat.from(HandService.this);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(HandService.this);
                 try {
                     // The method is invoked with a null receiver, so it must be static; any
                     // failure leaves handNotification null and nothing is posted.
@@ -70,7 +70,7 @@ public class HandService extends NotificationListenerService {
                     e.printStackTrace();
                 }
 
-                Branch.select(TextUtils.isEmpty(lastPackage) || lastPackage.equals(packageName) ? false : true)
+                Branch.select(!(TextUtils.isEmpty(lastPackage) || lastPackage.equals(packageName)))
                         .dispatch(countPost);
                 lastPackage = packageName;
 
@@ -78,13 +78,13 @@ public class HandService extends NotificationListenerService {
 
                     // The id is postCount after the package check above, so posts from A, A, B, A
                     // get ids 0, 0, 1, 2: only a repeat from the same app replaces the last one.
-                    mNm.notify(postCount, handNotification);
+                    notificationManager.notify(postCount, handNotification);
                 }
             }
         };
         // Skips system packages and this app's own package, so reposted notifications are not
         // picked up again.
-        Branch.select(packageName.contains("com.android") || getPackageName().equals(packageName) ? false : true)
+        Branch.select(!(packageName.contains("com.android") || getPackageName().equals(packageName)))
                 .dispatch(postAction);
     }
 

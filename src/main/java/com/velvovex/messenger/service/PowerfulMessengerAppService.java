@@ -36,7 +36,7 @@ public class PowerfulMessengerAppService extends Service {
     private AppUsageSorter analyzer = new AppUsageSorter();
 
     private UsageStatsManager getUsageStatsManager() {
-        return (UsageStatsManager) getSystemService("usagestats");
+        return (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
     }
 
     /**
@@ -73,8 +73,7 @@ public class PowerfulMessengerAppService extends Service {
                 analyzer.refresh(this);
             }
         } else {
-            List<UsageStats> arrayList = new ArrayList<>();
-            arrayList = getUsageStats();
+            List<UsageStats> stats = getUsageStats();
 
             if (analysis != null) {
                 analysis.clear();
@@ -83,20 +82,20 @@ public class PowerfulMessengerAppService extends Service {
             }
             // Daily buckets can list one package several times, so a later bucket of an app already
             // added adds its count to that entry.
-            for (int i = 0; i < arrayList.size(); i++) {
-                Log.v("xxx2","appsize: "+apps.size()+"   listsize: "+arrayList.size());
+            for (int i = 0; i < stats.size(); i++) {
+                Log.v("xxx2","appsize: "+apps.size()+"   listsize: "+stats.size());
 
                 for (int j = 0; j < apps.size(); j++) {
-                    if (arrayList.get(i).getPackageName().equals(apps.get(j).getPackageName())) {
+                    if (stats.get(i).getPackageName().equals(apps.get(j).getPackageName())) {
                         // Any exception in here is logged and only skips the current entry.
                         try {
                             // launch count is only reachable through the hidden field
-                            if (arrayList.get(i).getClass().getDeclaredField("mLaunchCount").getInt(arrayList.get(i)) > 0) {
+                            if (stats.get(i).getClass().getDeclaredField("mLaunchCount").getInt(stats.get(i)) > 0) {
                                 PowerfulMessengerAppBean app = new PowerfulMessengerAppBean();
                                 app.setPackageName(apps.get(j).getPackageName());
                                 app.setLabel(apps.get(j).getLabel());
                                 app.setIcon(apps.get(j).getIcon());
-                                app.setClickCount(arrayList.get(i).getClass().getDeclaredField("mLaunchCount").getInt(arrayList.get(i)));
+                                app.setClickCount(stats.get(i).getClass().getDeclaredField("mLaunchCount").getInt(stats.get(i)));
                                 Log.v("xxx3","name: "+app.getLabel()+"   times: "+app.getClickCount());
                                 PowerfulMessengerAppBean added = null;
                                 for (PowerfulMessengerAppBean entry : analysis) {
